@@ -1,0 +1,22 @@
+package com.zx.alipay;
+
+import android.util.Base64;
+
+import java.security.KeyFactory;
+import java.security.Signature;
+import java.security.spec.PKCS8EncodedKeySpec;
+
+public class Rsa
+{
+	// SHA1withRSA签名，privateKey为Base64的PKCS#8私钥，返回Base64
+	public static String sign(String content, String privateKey)
+			throws Exception
+	{
+		Signature signature = Signature.getInstance("SHA1withRSA");
+		signature.initSign(KeyFactory.getInstance("RSA").generatePrivate(
+				new PKCS8EncodedKeySpec(Base64.decode(privateKey,
+						Base64.DEFAULT))));
+		signature.update(content.getBytes("UTF-8"));
+		return Base64.encodeToString(signature.sign(), Base64.NO_WRAP);
+	}
+}

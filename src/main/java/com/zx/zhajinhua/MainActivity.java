@@ -1,0 +1,40 @@
+package com.zx.zhajinhua;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.umeng.analytics.game.UMGameAgent;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+
+public class MainActivity extends Cocos2dxActivity
+{
+	private static MainActivity s_instance;
+	private MainHandler m_handler;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		s_instance = this;
+		m_handler = new MainHandler(this);
+		CppAdapter.setContext(this, m_handler);
+		UMGameAgent.init(this);
+	}
+
+	public static Object getJniInstance()
+	{
+		return s_instance;
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		m_handler.onActivityResult(requestCode, resultCode, data);
+	}
+
+	public void Payss(int commodityId)
+	{
+	}
+}
