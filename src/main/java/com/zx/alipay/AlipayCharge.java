@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.alipay.sdk.app.PayTask;
 import com.zx.zhajinhua.MainHandler;
 import com.zx.zhajinhua.Utils;
 
@@ -135,12 +136,17 @@ public class AlipayCharge
 			String sign = Rsa.sign(orderInfo, privateKey);
 			sign = URLEncoder.encode(sign);
 			orderInfo += "&sign=\"" + sign + "\"&" + getSignType();
+			final String payInfo = orderInfo;
 
 			final Runnable payRunnable = new Runnable()
 			{
 				@Override
 				public void run()
 				{
+					Message msg = new Message();
+					msg.what = RQF_PAY;
+					msg.obj = new PayTask(m_context).pay(payInfo);
+					m_handler.sendMessage(msg);
 				}
 			};
 

@@ -2,9 +2,10 @@ package com.zx.wiipay;
 
 import android.content.Context;
 
+import com.wiipay.WiiPay;
 import com.zx.zhajinhua.MainHandler;
 
-public class WiipayCharge
+public class WiipayCharge implements WiiPay.Callback
 {
 	private MainHandler.ChargeInfoMsg m_chargeInfo;
 	private MainHandler m_dispatcher;
@@ -16,6 +17,8 @@ public class WiipayCharge
 
 		if (m_chargeInfo.payment == 2)
 		{
+			WiiPay.pay(m_context, m_chargeInfo.orderId, m_chargeInfo.payment,
+					this);
 		}
 
 	}
@@ -26,7 +29,7 @@ public class WiipayCharge
 	}
 
 	/**
-	 * 第三方SDK充值功能实现，此处不做实现，如需要实现，定制相关SDK
+	 * 通过微派SDK充值，结果经chargeResult回传
 	 */
 	public void charge(Context context, MainHandler dispatcher,
 			MainHandler.ChargeInfoMsg chargeInfo)

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.umeng.analytics.game.UMGameAgent;
+import com.zx.alipay.AlipayCharge;
+import com.zx.wiipay.WiipayCharge;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -34,7 +36,13 @@ public class MainActivity extends Cocos2dxActivity
 		m_handler.onActivityResult(requestCode, resultCode, data);
 	}
 
+	// 按MainHandler保存的订单的充值类型充值：1为支付宝，20为微派
 	public void Payss(int commodityId)
 	{
+		MainHandler.ChargeInfoMsg chargeInfo = m_handler.m_chargeInfo;
+		if (chargeInfo.chargeType == 1)
+			new AlipayCharge().charge(this, m_handler, chargeInfo);
+		else if (chargeInfo.chargeType == 20)
+			new WiipayCharge().charge(this, m_handler, chargeInfo);
 	}
 }

@@ -11,7 +11,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 public class MainHandler extends Handler
 {
 	private Cocos2dxActivity m_activity;
-	private ChargeInfoMsg m_chargeInfo = null;
+	ChargeInfoMsg m_chargeInfo = null;
 
 	public static final int HANDLER_CHARGE = 1;
 	public static final int HANDLER_SHARE = 2;

@@ -14,28 +14,122 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.alipay.sdk.app.PayTask;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.net.URLDecoder;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.Base64;
 
 // The test plays the C++ side, calling CppAdapter on a started MainActivity.
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = CppAdapterTest.CppSide.class)
 public class CppAdapterTest
 {
+	// The game's C++ side: the native chargeResult
+	@Implements(CppAdapter.class)
+	public static class CppSide
+	{
+		static String result;
+
+		@Implementation
+		protected static void chargeResult(int chargeType, int result,
+				String errorMsg)
+		{
+			CppSide.result = chargeType + "," + result + "," + errorMsg;
+		}
+	}
+
+	// Sets the Alipay client paid, for one test
+	@Implements(PayTask.class)
+	public static class PaidWallet
+	{
+		@Implementation
+		protected String pay(String orderInfo)
+		{
+			return "resultStatus={9000};memo={};result={}";
+		}
+	}
+
 	MainActivity activity;
+	KeyPair keys;
+	String params;
 
 	@Before
-	public void start()
+	public void start() throws Exception
 	{
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
 				Manifest.permission.READ_PHONE_STATE);
 		activity = Robolectric.setupActivity(MainActivity.class);
+		keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+		params = "<partner>P1</partner><seller>s@shop.example</seller>"
+				+ "<notifyurl>http://pay.example/cb</notifyurl><private>"
+				+ Base64.getEncoder().encodeToString(
+						keys.getPrivate().getEncoded()) + "</private>";
+	}
+
+	String charge(int chargeType, int payment, String params) throws Exception
+	{
+		CppSide.result = null;
+		CppAdapter.charge("order42", 7, "gold", payment, chargeType, params);
+		for (int i = 0; i < 500 && CppSide.result == null; i++)
+		{
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		return CppSide.result;
+	}
+
+	@Test
+	public void alipayUnpaidGetsSignedOrder() throws Exception
+	{
+		String result = charge(1, 6, params);
+		assertTrue(result, result.startsWith("1,0,") && result.contains("4000"));
+		String order = result.substring(result.indexOf("partner="),
+				result.indexOf("&sign="));
+		for (String field : new String[] { "partner=\"P1\"",
+				"seller_id=\"s@shop.example\"", "out_trade_no=\"order42\"",
+				"total_fee=\"6\"", "notify_url=\"http%3A%2F%2Fpay.example%2Fcb\"" })
+			assertTrue(field, order.contains(field));
+		java.security.Signature verifier = java.security.Signature
+				.getInstance("SHA1withRSA");
+		verifier.initVerify(keys.getPublic());
+		verifier.update(order.getBytes("UTF-8"));
+		assertTrue(verifier.verify(Base64.getDecoder().decode(URLDecoder.decode(
+				Utils.getContent(result, "&sign=\"", "\""), "UTF-8"))));
+	}
+
+	@Test
+	@Config(shadows = PaidWallet.class)
+	public void alipayPaid() throws Exception
+	{
+		assertEquals("1,1,支付成功，祝您玩得开心！", charge(1, 6, params));
+	}
+
+	@Test
+	public void alipayWithoutKeyFails() throws Exception
+	{
+		assertEquals("1,0,调用支付宝发生异常错误！",
+				charge(1, 6, "<private></private>"));
+	}
+
+	@Test
+	public void wiipayUnpaid() throws Exception
+	{
+		assertEquals("20,0,WiiPay: no wallet here, order order42 unpaid",
+				charge(20, 2, ""));
 	}
 
 	@Test
