@@ -65,16 +65,20 @@ public class CppAdapterTest
 
 	MainActivity activity;
 	KeyPair keys;
-	String params;
 
 	@Before
-	public void start() throws Exception
+	public void start()
 	{
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
 				Manifest.permission.READ_PHONE_STATE);
 		activity = Robolectric.setupActivity(MainActivity.class);
+	}
+
+	// Alipay params with a new key pair's private key
+	String alipayParams() throws Exception
+	{
 		keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
-		params = "<partner>P1</partner><seller>s@shop.example</seller>"
+		return "<partner>P1</partner><seller>s@shop.example</seller>"
 				+ "<notifyurl>http://pay.example/cb</notifyurl><private>"
 				+ Base64.getEncoder().encodeToString(
 						keys.getPrivate().getEncoded()) + "</private>";
@@ -95,7 +99,7 @@ public class CppAdapterTest
 	@Test
 	public void alipayUnpaidGetsSignedOrder() throws Exception
 	{
-		String result = charge(1, 6, params);
+		String result = charge(1, 6, alipayParams());
 		assertTrue(result, result.startsWith("1,0,") && result.contains("4000"));
 		String order = result.substring(result.indexOf("partner="),
 				result.indexOf("&sign="));
@@ -115,7 +119,8 @@ public class CppAdapterTest
 	@Config(shadows = PaidWallet.class)
 	public void alipayPaid() throws Exception
 	{
-		assertEquals("1,1,支付成功，祝您玩得开心！", charge(1, 6, params));
+		assertEquals("1,1,支付成功，祝您玩得开心！",
+				charge(1, 6, alipayParams()));
 	}
 
 	@Test
