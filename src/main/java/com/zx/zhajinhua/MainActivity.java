@@ -37,7 +37,7 @@ public class MainActivity extends Cocos2dxActivity
 	}
 
 	// 按MainHandler保存的订单的充值类型充值：1为支付宝，20为微派
-	public void Payss(int commodityId)
+	public void pay(int commodityId)
 	{
 		MainHandler.ChargeInfoMsg chargeInfo = m_handler.m_chargeInfo;
 		if (chargeInfo.chargeType == 1)

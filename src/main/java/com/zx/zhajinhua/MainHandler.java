@@ -109,7 +109,7 @@ public class MainHandler extends Handler
 		m_chargeInfo = new ChargeInfoMsg(info.orderId, info.commodityId,
 				info.commodityName, info.payment, info.chargeType, info.params);
 		((MainActivity) MainActivity.getJniInstance())
-				.Payss(info.commodityId);
+				.pay(info.commodityId);
 	}
 
 }
