@@ -108,7 +108,7 @@ public class CppAdapter
 	public static void openBrowser(String url)
 	{
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		Uri content_url = Uri.parse(url);
 		intent.setData(content_url);
 		m_context.startActivity(intent);
